@@ -159,6 +159,9 @@ public class SplashScreen extends Activity implements IPHPResponse {
         //will check internet connection
         if(!cd.isConnectingToInternet()){
             noNet("There is no internet connection. Please try again");
+        }else if(PreferenceManager.getDefaultSharedPreferences(this).getString("Language", "").equals("")){
+            // first start: the user picks the language before going on
+            language();
         }else{
             //will check ads is allow to show or not
             if(!isAdsHide()){
@@ -262,8 +265,8 @@ public class SplashScreen extends Activity implements IPHPResponse {
      * ads are in showing method
      * */
     void showAds(){
-        // If the ad has not loaded yet, move on instead of waiting for it.
-        if(mInterstitialAd.isLoaded())
+        // If no ad was requested or it has not loaded yet, move on instead of waiting for it.
+        if(mInterstitialAd!=null && mInterstitialAd.isLoaded())
         {
             // show interstitial ads
             mInterstitialAd.show();

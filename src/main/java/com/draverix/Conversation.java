@@ -12,6 +12,8 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
@@ -31,7 +33,9 @@ import com.google.android.gms.analytics.Tracker;
 import com.galdeno.AddInbox;
 import com.galdeno.SQLConversation;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
@@ -56,8 +60,25 @@ public class Conversation extends Activity {
 	ArrayList<String>msg=new ArrayList<String>();
 	ArrayList<String>isLeft=new ArrayList<String>();
 	
-	void loadImg(ImageView img,String url){
-		
+	// shows the picture at url in img, fetched off the UI thread; "no" leaves img as it is
+	void loadImg(final ImageView img,final String url){
+		if(url==null||url.equals("no"))
+			return;
+		new Thread(){
+			@Override
+			public void run(){
+				try{
+					final Bitmap bmp=BitmapFactory.decodeStream(new URL(url).openStream());
+					img.post(new Runnable(){
+						@Override
+						public void run(){
+							img.setImageBitmap(bmp);
+						}
+					});
+				}catch(IOException e){
+				}
+			}
+		}.start();
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -25,8 +24,6 @@ import com.quavalin.ChildrenTracking.R;
 import org.robolectric.RuntimeEnvironment;
 
 import info.androidhive.slidingmenu.MainActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +41,7 @@ public class SplashScreenTest {
     public void storedLanguageGoesThroughCheckPermissionToMain() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Language", "english").commit();
         ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        StubServer.idle();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(CheckPermission.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
@@ -77,8 +74,8 @@ public class SplashScreenTest {
         assertEquals("Cliquez pour le support en ligne", shadowOf(notification).getContentTitle().toString());
         assertOpened(MainActivity.class);
         assertTrue(splash.isFinishing());
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // mainFun's wait ends without failing and goes on
+        StubServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         Conversation conversation = Robolectric.buildActivity(Conversation.class, open).setup().get();
@@ -95,7 +92,7 @@ public class SplashScreenTest {
         assertEquals("New Updates", shadowOf(dialog).getTitle().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StubServer.idle();
         assertOpened(CheckPermission.class);
         splash.processJsonResponseFinish("1");
         assertOpened(CheckPermission.class);
@@ -111,7 +108,7 @@ public class SplashScreenTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Network Error!", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StubServer.idle();
         assertTrue(splash.isFinishing());
     }
 }

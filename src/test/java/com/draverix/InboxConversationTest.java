@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,13 +51,9 @@ public class InboxConversationTest {
         server.backEnd.stop();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     InboxOutbox openInbox(MainActivity main) {
         MainActivity.mDrawerList.performItemClick(null, 2, 2);
-        idle();
+        StubServer.idle();
         return (InboxOutbox) main.getFragmentManager().findFragmentById(R.id.frame_container);
     }
 
@@ -95,7 +90,7 @@ public class InboxConversationTest {
         assertEquals("gcm-device-2", Conversation.gcmID);
         assertEquals("offline", Conversation.status);
         device.findViewById(R.id.btnViewProfile).performClick();
-        idle();
+        StubServer.idle();
         assertTrue(main.getFragmentManager().findFragmentById(R.id.frame_container) instanceof TrackDeviceFragment);
         assertEquals("+6281234567002", TrackDeviceFragment.phone);
     }
@@ -145,14 +140,14 @@ public class InboxConversationTest {
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
         push.putExtra("msg", "hi+there").putExtra("userName", "+6281234567001");
         app.sendBroadcast(push);
-        idle();
+        StubServer.idle();
         assertEquals(1, conversation.list.getAdapter().getCount());
         assertEquals("hi there", conversation.list.getAdapter().getItem(0));
         assertEquals("yes", conversation.isLeft.get(0));
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         app.sendBroadcast(push.putExtra("userName", "+6281234567002"));
-        idle();
+        StubServer.idle();
         assertEquals(1, conversation.list.getAdapter().getCount());
     }
 

@@ -50,7 +50,7 @@ public class MainActivityTest {
         prefs.edit().putString("Language", "english").commit();
         server = new StubServer();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        StubServer.idle();
     }
 
     @After
@@ -58,13 +58,9 @@ public class MainActivityTest {
         server.backEnd.stop();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     Fragment choose(int position) {
         MainActivity.mDrawerList.performItemClick(null, position, position);
-        idle();
+        StubServer.idle();
         return main.getFragmentManager().findFragmentById(R.id.frame_container);
     }
 
@@ -77,7 +73,7 @@ public class MainActivityTest {
         home.phone.setText(phone);
         home.pin.setText(pin);
         home.getView().findViewById(R.id.btnTrackHome).performClick();
-        idle();
+        StubServer.idle();
     }
 
     String trackReply() throws Exception {
@@ -157,7 +153,7 @@ public class MainActivityTest {
         ListView list = SwitchDeviceFragment.list;
         assertEquals(2, list.getAdapter().getCount());
         list.getAdapter().getView(1, null, list).findViewById(R.id.btnTrack).performClick();
-        idle();
+        StubServer.idle();
         assertEquals("+6281234567002", TrackDeviceFragment.phone);
         assertEquals("Location sharing is off", trackReply());
 
@@ -179,7 +175,7 @@ public class MainActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Your Tracking Pin is: 4321", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        StubServer.idle();
         assertTrue(shown() instanceof HomeFragment);
         assertEquals(0, MainActivity.mDrawerList.getCheckedItemPosition());
         assertEquals("Home", main.getActionBar().getTitle());

@@ -87,6 +87,7 @@ public class StubBackEnd {
 		String path = ex.getRequestURI().getPath();
 		String reply;
 		String type = "text/plain; charset=utf-8";
+		int status = 200;
 		if (path.endsWith("/get_inbox.php")) {
 			reply = inbox(p.getOrDefault("filter", ""));
 			type = "application/json; charset=utf-8";
@@ -109,14 +110,12 @@ public class StubBackEnd {
 			append(pushLog, String.join(" | ", parts));
 			reply = "OK";
 		} else {
-			byte[] out = "Not found".getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(404, out.length);
-			try (OutputStream os = ex.getResponseBody()) { os.write(out); }
-			return;
+			reply = "Not found";
+			status = 404;
 		}
 		byte[] out = reply.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(200, out.length);
+		ex.sendResponseHeaders(status, out.length);
 		try (OutputStream os = ex.getResponseBody()) { os.write(out); }
 	}
 

@@ -146,7 +146,6 @@ public class Conversation extends Activity {
 				
 				addCon.addConversation(edtMsg.getText().toString(), myIMG, "no", id);
 
-				edtMsg.setText("");
 					try{
 				if(!userName.equals("Online Support"))
 					mTracker.send(new HitBuilders.EventBuilder().setCategory("Message Sent To Admin").setAction(""+edtMsg.getText()).build());
@@ -156,6 +155,7 @@ public class Conversation extends Activity {
  					}catch (NullPointerException ex){
 
 	}
+				edtMsg.setText("");
 				}
 			}
 		});
@@ -250,6 +250,9 @@ public class Conversation extends Activity {
 				
 					  }
 				}
+		if(c!=null)
+			c.close();
+		conversationDB.close();
 	}
 	private static String tableIdentifier(String tableName){
 		return "\"Table"+String.valueOf(tableName).replace("\"", "\"\"")+"\"";
@@ -269,4 +272,9 @@ public class Conversation extends Activity {
 		mTracker.setScreenName("Conversation");
 		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 		}
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mHandleMessageReceiver);
+		super.onDestroy();
+	}
 }

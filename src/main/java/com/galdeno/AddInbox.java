@@ -64,6 +64,7 @@ public class AddInbox {
 		        
 		    }while (c1.moveToNext());
 		}
+		c1.close();
 		
 		ContentValues values = new ContentValues();
 	 	values.put("userName", userName);

@@ -58,6 +58,7 @@ public class AddLikes {
 		        
 		    }while (c1.moveToNext());
 		}
+		c1.close();
 		
 		ContentValues values = new ContentValues();
 	 	values.put("userName", userName);

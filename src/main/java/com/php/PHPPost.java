@@ -34,14 +34,16 @@ class PHPPost extends AsyncTask<String, Void, String> {
 		for (int i = 1; i + 1 < params.length; i += 2) {
 			nameValuePairs.add(new BasicNameValuePair(params[i], params[i + 1]));
 		}
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(params[0]);
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			return EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 		} catch (IOException e) {
 			return null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 

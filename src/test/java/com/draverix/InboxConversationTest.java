@@ -23,7 +23,13 @@ import info.androidhive.slidingmenu.InboxOutbox;
 import info.androidhive.slidingmenu.MainActivity;
 import info.androidhive.slidingmenu.TrackDeviceFragment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import main.StubServer;
+import main.Url;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,12 +64,12 @@ public class InboxConversationTest {
         return (InboxOutbox) main.getFragmentManager().findFragmentById(R.id.frame_container);
     }
 
-    Conversation openConversation(String id, String userName) {
+    ActivityController<Conversation> openConversation(String id, String userName) {
         Conversation.id = id;
         Conversation.userName = userName;
         Conversation.gcmID = "gcm-device-" + id;
         Conversation.imgUrl = "no";
-        return Robolectric.buildActivity(Conversation.class).setup().get();
+        return Robolectric.buildActivity(Conversation.class).setup();
     }
 
     @Test
@@ -107,8 +114,29 @@ public class InboxConversationTest {
     }
 
     @Test
+    public void lastingIOErrorIsAskedOnceMoreThenShown() throws Exception {
+        new AddInbox(app).addUser("1", "0");
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer ioError = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        ioError.createContext("/", ex -> {
+            asked.incrementAndGet();
+            ex.sendResponseHeaders(200, 7);
+            ex.getResponseBody().write("IOError".getBytes());
+            ex.close();
+        });
+        ioError.start();
+        Url.get_inbox = "http://127.0.0.1:" + ioError.getAddress().getPort() + "/get_inbox.php";
+        openInbox(Robolectric.buildActivity(MainActivity.class).setup().get());
+        StubServer.await(() -> "Network Error! please contact us".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(300);
+        StubServer.idle();
+        ioError.stop(0);
+        assertEquals(2, asked.get());
+    }
+
+    @Test
     public void sendPushesStoresAndShowsHistoryAgain() throws Exception {
-        Conversation conversation = openConversation("1", "+6281234567001");
+        Conversation conversation = openConversation("1", "+6281234567001").get();
         conversation.send.performClick();
         conversation.edtMsg.setText("hello there");
         conversation.send.performClick();
@@ -128,7 +156,7 @@ public class InboxConversationTest {
         conversation.back.performClick();
         assertTrue(conversation.isFinishing());
 
-        Conversation again = openConversation("1", "+6281234567001");
+        Conversation again = openConversation("1", "+6281234567001").get();
         assertEquals(1, again.list.getAdapter().getCount());
         assertEquals("hello there", again.list.getAdapter().getItem(0));
         assertEquals("no", again.isLeft.get(0));
@@ -136,7 +164,8 @@ public class InboxConversationTest {
 
     @Test
     public void pushIsShownOnlyInItsSendersConversation() {
-        Conversation conversation = openConversation("1", "+6281234567001");
+        ActivityController<Conversation> open = openConversation("1", "+6281234567001");
+        Conversation conversation = open.get();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
         push.putExtra("msg", "hi+there").putExtra("userName", "+6281234567001");
         app.sendBroadcast(push);
@@ -147,6 +176,11 @@ public class InboxConversationTest {
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         app.sendBroadcast(push.putExtra("userName", "+6281234567002"));
+        StubServer.idle();
+        assertEquals(1, conversation.list.getAdapter().getCount());
+
+        open.destroy();
+        app.sendBroadcast(push.putExtra("userName", "+6281234567001"));
         StubServer.idle();
         assertEquals(1, conversation.list.getAdapter().getCount());
     }

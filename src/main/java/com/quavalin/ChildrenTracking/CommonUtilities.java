@@ -8,7 +8,7 @@ public final class CommonUtilities {
 	public static final String TAG = "AndroidHive GCM";
 	public static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
 
-    public static final String SERVER_URL = "http://push-server.example/android_marriage/gcm_server_php/register.php";
+    public static final String SERVER_URL = "https://push-server.example/android_marriage/gcm_server_php/register.php";
 	
 	public static final String DISPLAY_MESSAGE_ACTION =
 			"com.pushnotifications.DISPLAY_MESSAGE";

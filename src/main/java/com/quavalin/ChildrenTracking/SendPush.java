@@ -3,6 +3,7 @@ package com.quavalin.ChildrenTracking;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.NameValuePair;
@@ -94,8 +95,8 @@ public class SendPush{
 
 			
 			
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 			    HttpPost httpPost = new HttpPost(uri);
 			    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			    HttpResponse response=httpClient.execute(httpPost);
@@ -109,6 +110,8 @@ public class SendPush{
 				
 			} catch (IOException e) {
 				
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			
 			return result;
@@ -117,7 +120,8 @@ public class SendPush{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-
+			if(result==null)
+				Toast.makeText(context, "Network Error! please contact us", Toast.LENGTH_LONG).show();
 				
 		}
 	}

@@ -134,6 +134,8 @@ public class DevicesList extends ArrayAdapter<String> {
 					c.moveToNext();
 				}
 	}
+		c.close();
+		phoneDB.close();
 		// The new adapter wraps the same devicePhone list that was just reloaded.
 		DevicesList lst= new DevicesList(context,devicePhone);
 		SwitchDeviceFragment.list.setAdapter(lst);

@@ -53,6 +53,7 @@ public class InboxOutbox extends Fragment implements IPHPResponse{
 	JSONArray isPremiumArray;
 	JSONArray idArray;
 	ListView list;
+	boolean askedAgain;
   private Tracker mTracker;
   
     public InboxOutbox() {
@@ -118,6 +119,8 @@ public class InboxOutbox extends Fragment implements IPHPResponse{
 					userName+=" or id='"+c.getString(0)+"'";
 				}
 	}
+		c.close();
+		inboxDB.close();
 		if (!userName.equals("")){
 			PHPGetInbox inbox = new PHPGetInbox(getActivity());
 			inbox.returnPHPJson(this, userName, Url.get_inbox);
@@ -162,14 +165,21 @@ public class InboxOutbox extends Fragment implements IPHPResponse{
 @Override
 public void processJsonResponseFinish(String output) {
 		if (output!=null){
-			// "IOError" re-runs getConversation, which sends the request again.
+			// The first "IOError" clears dTime and color and re-runs getConversation, which sends the
+			// request again; the next one is shown as a network error.
 			if(output.equals("IOError")){
-				getConversation();
+				if(!askedAgain){
+					askedAgain=true;
+					dTime.clear();
+					color.clear();
+					getConversation();
+				}else
+					Toast.makeText(getActivity(),	"Network Error! please contact us"	,Toast.LENGTH_LONG).show();
 	    	}else{
 				JSONObject data;
 					try {
-						// A missing key throws JSONException, which is ignored, so the list is
-						// left unchanged.
+						// A malformed reply or a missing key throws JSONException, which is shown
+						// as a network error.
 						data = new JSONObject(output);
 						
 						userNameArray= data.getJSONArray("userName");
@@ -180,7 +190,7 @@ public void processJsonResponseFinish(String output) {
 						addList();
 
 					} catch (JSONException e) {
-
+						Toast.makeText(getActivity(),	"Network Error! please contact us"	,Toast.LENGTH_LONG).show();
 					}
 				 
 
@@ -206,6 +216,7 @@ public void onResume() {
     dTime.clear();
     color.clear();
     id.clear();
+    askedAgain=false;
     getConversation();  
     // mTracker comes from onCreateView, which runs first.
     mTracker.setScreenName("InboxOutbox");

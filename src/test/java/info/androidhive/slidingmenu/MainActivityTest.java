@@ -115,7 +115,9 @@ public class MainActivityTest {
     @Test
     public void shareToggleFlipsPrefAndBackEndFlag() throws Exception {
         prefs.edit().putString("Phone", "+6281234567001").commit();
-        View myPinRow = MainActivity.mDrawerList.getAdapter().getView(3, null, MainActivity.mDrawerList);
+        View homeRow = MainActivity.mDrawerList.getAdapter().getView(0, null, MainActivity.mDrawerList);
+        assertEquals(View.GONE, homeRow.findViewById(R.id.tgLock).getVisibility());
+        View myPinRow = MainActivity.mDrawerList.getAdapter().getView(3, homeRow, MainActivity.mDrawerList);
         assertEquals(View.VISIBLE, myPinRow.findViewById(R.id.tgLock).getVisibility());
         myPinRow.findViewById(R.id.tgLock).performClick();
         assertEquals("no", prefs.getString("shareLoc", ""));

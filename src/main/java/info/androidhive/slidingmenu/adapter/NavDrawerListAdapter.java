@@ -101,6 +101,7 @@ public class NavDrawerListAdapter extends BaseAdapter{
             // The counter text is hidden in both branches. The flag only decides whether the
             // toggle appears, and it is checked when shareLoc is "yes" (or unset).
             txtCount.setVisibility(View.GONE);
+            tg.setVisibility(View.VISIBLE);
             if(shareLoc.equals("yes")) {
                 tg.setChecked(true);
             }else {

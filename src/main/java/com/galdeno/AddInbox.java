@@ -38,7 +38,7 @@ public class AddInbox {
 		try {
 
 			inboxDB = contex.openOrCreateDatabase(currentDBPath,
-					268435456, null);
+					SQLiteDatabase.CREATE_IF_NECESSARY, null);
 			
 			inboxDB.execSQL("Create Table " + "My_Inbox" + "(userName text,"
 					+ "dTime text,"

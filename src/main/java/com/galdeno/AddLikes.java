@@ -32,7 +32,7 @@ public class AddLikes {
 		try {
 
 			inboxDB = contex.openOrCreateDatabase(currentDBPath,
-					268435456, null);
+					SQLiteDatabase.CREATE_IF_NECESSARY, null);
 			
 			
 			inboxDB.execSQL("Create Table " + "Likes" + "(userName text)");

@@ -28,7 +28,7 @@ public class SQLConversation {
 		try {
 
 			conversationDB = context.openOrCreateDatabase(currentDBPath,
-					268435456, null);
+					SQLiteDatabase.CREATE_IF_NECESSARY, null);
 			
 			
 			

@@ -2,6 +2,7 @@ package info.androidhive.slidingmenu;
 
 import android.annotation.TargetApi;
 import android.app.Fragment;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -24,7 +25,7 @@ import main.Url;
  * Feedback screen. Any stored language other than indonesian, english or arabic, including none at
  * all, falls back to the French layout.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ContactUs extends Fragment {
 	
 	EditText msg;

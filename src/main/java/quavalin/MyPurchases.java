@@ -45,14 +45,14 @@ public class MyPurchases extends Activity implements BillingProcessor.IBillingHa
 		
 		// get language preferences
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		String temp = sharedPref.getString("Language", "");
+		String language = sharedPref.getString("Language", "");
 
 		int LayoutResID = -1;
-		if (temp.equals("english"))
+		if (language.equals("english"))
 			LayoutResID = R.layout.activity_my_purchases;
-		else if (temp.equals("arabic"))
+		else if (language.equals("arabic"))
 			LayoutResID = R.layout.arabic_activity_my_purchases;
-		else if(temp.equals("indonesian"))
+		else if(language.equals("indonesian"))
 			LayoutResID = R.layout.indo_activity_my_purchases;
 		else
 			LayoutResID =R.layout.french_activity_my_purchases;
@@ -144,9 +144,9 @@ public class MyPurchases extends Activity implements BillingProcessor.IBillingHa
 		String btn2="Weekly";
 
 		 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-	        String	temp = sharedPref.getString("Language", "english");
+	        String	language = sharedPref.getString("Language", "english");
 
-			if(temp.equals("english")){
+			if(language.equals("english")){
 				msg="Please select your subscription package";
 				t="Subscriptions";
 				btn1="Monthly";

@@ -19,11 +19,11 @@ public class ConversationList extends ArrayAdapter<String> {
 	private final ArrayList<String> rightImg;
 	private final ArrayList<String> msg;
 	private final ArrayList<String>isLeft;
-	public ConversationList(Activity context,ArrayList<String>letImg,ArrayList<String>rightImg,ArrayList<String>msg,ArrayList<String>isLeft) {
+	public ConversationList(Activity context,ArrayList<String>leftImg,ArrayList<String>rightImg,ArrayList<String>msg,ArrayList<String>isLeft) {
 		
 		super(context, R.layout.conversation_list, msg);
 		this.context = context;
-		leftImg=letImg;
+		this.leftImg=leftImg;
 		this.rightImg=rightImg;
 		this.msg=msg;
 		this.isLeft=isLeft;

@@ -14,7 +14,7 @@ import java.util.Calendar;
 
 public class AddInbox {
 	
-	Context contex;
+	Context context;
 	SQLiteDatabase inboxDB;
 	
 	public static String gcm;
@@ -22,7 +22,7 @@ public class AddInbox {
 	// flags that a new message has arrived
 	public AddInbox(Context c) {
 		
-		this.contex=c;
+		this.context=c;
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(c);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putString("newMSG", "yes");
@@ -37,7 +37,7 @@ public class AddInbox {
 
 		try {
 
-			inboxDB = contex.openOrCreateDatabase(currentDBPath,
+			inboxDB = context.openOrCreateDatabase(currentDBPath,
 					SQLiteDatabase.CREATE_IF_NECESSARY, null);
 			
 			inboxDB.execSQL("Create Table " + "My_Inbox" + "(userName text,"
@@ -77,7 +77,7 @@ public class AddInbox {
 	 		long rowInserted = inboxDB.insert("My_Inbox",null, values);
 	 		if (rowInserted == -1) {
          		
-				Toast.makeText(contex, "Error", Toast.LENGTH_LONG).show();
+				Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();
 			
 			}
 	 	}

@@ -10,13 +10,13 @@ import android.widget.Toast;
 
 public class AddLikes {
 	
-	Context contex;
-	SQLiteDatabase inboxDB;
+	Context context;
+	SQLiteDatabase likesDB;
 	
 	// flags that a new like has arrived
 	public AddLikes(Context c) {
 		
-		this.contex=c;
+		this.context=c;
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(c);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putString("newLike", "yes");
@@ -31,11 +31,11 @@ public class AddLikes {
 
 		try {
 
-			inboxDB = contex.openOrCreateDatabase(currentDBPath,
+			likesDB = context.openOrCreateDatabase(currentDBPath,
 					SQLiteDatabase.CREATE_IF_NECESSARY, null);
 			
 			
-			inboxDB.execSQL("Create Table " + "Likes" + "(userName text)");
+			likesDB.execSQL("Create Table " + "Likes" + "(userName text)");
 			
 		}
 		catch (Exception e) {
@@ -44,7 +44,7 @@ public class AddLikes {
 		
 		// check if already exist
 		Boolean notExist = true;
-		Cursor c1 = inboxDB.rawQuery("SELECT * FROM " + "Likes",null);
+		Cursor c1 = likesDB.rawQuery("SELECT * FROM " + "Likes",null);
 		c1.moveToFirst();
 		if(c1.moveToFirst()){
 		    do{
@@ -65,16 +65,16 @@ public class AddLikes {
 	 	
 	 	if(notExist){
 	 		
-	 		long rowInserted = inboxDB.insert("Likes",null, values);
+	 		long rowInserted = likesDB.insert("Likes",null, values);
 	 		if (rowInserted == -1) {
          		
-				Toast.makeText(contex, "Error", Toast.LENGTH_LONG).show();
+				Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();
 			
 			}
 	 	}
 	 	
 	 	
-	 	inboxDB.close();
+	 	likesDB.close();
 		
 		
 	}

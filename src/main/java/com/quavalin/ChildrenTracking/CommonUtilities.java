@@ -15,10 +15,10 @@ public final class CommonUtilities {
 	
 	public static final String EXTRA_MESSAGE = "message";
 	
-	static void displayMessage(Context context, String message,String un) {
+	static void displayMessage(Context context, String message,String userName) {
 		Intent intent = new Intent(DISPLAY_MESSAGE_ACTION);
         intent.putExtra("message", message);
-        intent.putExtra("userName", un);
+        intent.putExtra("userName", userName);
         context.sendBroadcast(intent);
 		
 	}

@@ -90,7 +90,7 @@ public class InboxOutbox extends Fragment implements IPHPResponse{
      * or id='b'". An empty table leaves it empty, so no request is sent.
      */
     void getConversation(){
-    	String userName="";
+    	String filter="";
     	String currentDBPath= "\\database\\InboxDB.db";
 
 		try {
@@ -105,7 +105,7 @@ public class InboxOutbox extends Fragment implements IPHPResponse{
 		
 		if (c .moveToFirst() && c.getCount()>0) {
 			// Loop through all Results
-			userName="id='"+c.getString(0)+"'";
+			filter="id='"+c.getString(0)+"'";
 			
 				while (!c.isAfterLast()) {
 					// dTime and color stay in table row order and are passed to InboxList next to
@@ -116,14 +116,14 @@ public class InboxOutbox extends Fragment implements IPHPResponse{
 					// The next id is appended only while the cursor is still on a row, so the
 					// filter never ends in " or ".
 					if (!c.isAfterLast())
-					userName+=" or id='"+c.getString(0)+"'";
+					filter+=" or id='"+c.getString(0)+"'";
 				}
 	}
 		c.close();
 		inboxDB.close();
-		if (!userName.equals("")){
+		if (!filter.equals("")){
 			PHPGetInbox inbox = new PHPGetInbox(getActivity());
-			inbox.returnPHPJson(this, userName, Url.get_inbox);
+			inbox.returnPHPJson(this, filter, Url.get_inbox);
 		}else{
 			String lang= PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("Language", "english");
 		Toast.makeText(getActivity(),"No activities Yet!",Toast.LENGTH_LONG).show();

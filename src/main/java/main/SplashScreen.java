@@ -195,8 +195,6 @@ public class SplashScreen extends Activity implements IPHPResponse {
     void mainFun()
     {
 
-        SharedPreferences mSharedPreference = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-
         // Waits about 1300 ms off the UI thread, then switches back to the UI thread to show the
         // ad or continue. An interrupt only ends the wait early.
         mSplashThread = new Thread() {
@@ -247,8 +245,6 @@ public class SplashScreen extends Activity implements IPHPResponse {
      * */
     void nextStep()
     {
-        SharedPreferences mSharedPreference = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        String phone=mSharedPreference.getString("Phone","");
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             Intent i = new Intent(getApplicationContext(), CheckPermission.class);
             startActivity(i);

@@ -84,8 +84,6 @@ public class Conversation extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		SharedPreferences shrd=PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        String he=shrd.getString("Language", "english");
 		setContentView(R.layout.activity_conversation);
 		ParseConnect application = (ParseConnect) getApplication();
 		  mTracker = application.getDefaultTracker();
@@ -178,8 +176,6 @@ public class Conversation extends Activity {
 				if(userName1.equals(Conversation.userName)){
 					
 					WakeLocker.acquire(getApplicationContext());
-					SharedPreferences mSharedPreference=PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-					mSharedPreference.getString("PicUrl", "");
 					
 					leftImg.add(imgUrl);
 					msg.add(newMessage);
@@ -202,7 +198,7 @@ public class Conversation extends Activity {
 		isLeft.clear();
 		
 		
-		String currentDBPath="\\database\\ConversationDB.db";  ;
+		String currentDBPath="\\database\\ConversationDB.db";
 		try{
 			conversationDB=openOrCreateDatabase(currentDBPath, SQLiteDatabase.CREATE_IF_NECESSARY, null);
 			conversationDB.execSQL(ENCODING_SETTING);
@@ -215,7 +211,6 @@ public class Conversation extends Activity {
 			c=conversationDB.rawQuery("SELECT * FROM "+tableIdentifier(tableName), null);
 			}
 		catch(SQLException sqle){
-		String k = sqle.getMessage().toString();
 		}
 		if((c!=null)&&(c.moveToFirst()))
 		{	

@@ -55,9 +55,7 @@ public class InboxList extends ArrayAdapter<String> {
 		LayoutInflater inflater = context.getLayoutInflater();
 		
 		 SharedPreferences mSharedPreference1=PreferenceManager.getDefaultSharedPreferences(context);
-	        String he=mSharedPreference1.getString("Language", "english");
 	        String strTrial=mSharedPreference1.getString("isTrial", "");
-	        String urGender=mSharedPreference1.getString("gender", "");
 			
 			View rowView = inflater.inflate(R.layout.inbox_list, null, true);
 			

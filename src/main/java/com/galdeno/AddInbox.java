@@ -51,7 +51,6 @@ public class AddInbox {
 		// check if already exist
 		Boolean notExist = true;
 		Cursor c1 = inboxDB.rawQuery("SELECT * FROM " + "My_Inbox",null);
-		c1.moveToFirst();
 		if(c1.moveToFirst()){
 		    do{
 		        String strRecords = c1.getString(0);
@@ -90,7 +89,6 @@ public class AddInbox {
 		    	
 		    	
 		      }catch(SQLException e){
-		    	  e.toString();
 		      }
 	 	}
 	 	

@@ -45,7 +45,6 @@ public class AddLikes {
 		// check if already exist
 		Boolean notExist = true;
 		Cursor c1 = likesDB.rawQuery("SELECT * FROM " + "Likes",null);
-		c1.moveToFirst();
 		if(c1.moveToFirst()){
 		    do{
 		        String strRecords = c1.getString(0);

@@ -17,7 +17,7 @@ public final class CommonUtilities {
 	
 	static void displayMessage(Context context, String message,String userName) {
 		Intent intent = new Intent(DISPLAY_MESSAGE_ACTION);
-        intent.putExtra("message", message);
+        intent.putExtra(EXTRA_MESSAGE, message);
         intent.putExtra("userName", userName);
         context.sendBroadcast(intent);
 		

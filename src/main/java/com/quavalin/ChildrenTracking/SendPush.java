@@ -100,7 +100,6 @@ public class SendPush{
 			    HttpPost httpPost = new HttpPost(uri);
 			    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			    HttpResponse response=httpClient.execute(httpPost);
-			    response.getEntity();
 			    
 			    result=inputStreamToString(response.getEntity().getContent()).toString();
 			    

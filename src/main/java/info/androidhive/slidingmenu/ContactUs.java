@@ -74,7 +74,7 @@ public class ContactUs extends Fragment {
 				// With no stored email, the fallback address is sent as the sender.
 				String email=PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("Email", "App@error.com");
 				PHPSendError phpSendError= new PHPSendError(getActivity());
-				phpSendError.returnPHPJson("MobileTracking Client Feedback", msg.getText()+"",email+"", Url.sendMailUrl);
+				phpSendError.returnPHPJson("MobileTracking Client Feedback", msg.getText().toString(),email, Url.sendMailUrl);
 				
 					// Shown as soon as returnPHPJson returns, whatever the outcome of the request.
 					Toast.makeText(getActivity(),	"Sent!"	,Toast.LENGTH_LONG).show();	             

@@ -125,7 +125,6 @@ public class InboxOutbox extends Fragment implements IPHPResponse{
 			PHPGetInbox inbox = new PHPGetInbox(getActivity());
 			inbox.returnPHPJson(this, filter, Url.get_inbox);
 		}else{
-			String lang= PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("Language", "english");
 		Toast.makeText(getActivity(),"No activities Yet!",Toast.LENGTH_LONG).show();
 		}
     }
@@ -147,7 +146,6 @@ public class InboxOutbox extends Fragment implements IPHPResponse{
     	}
     	
     	if(userName.size()==0){
-			String lang= PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("Language", "english");
 			Toast.makeText(getActivity(),"No activities Yet!",Toast.LENGTH_LONG).show();			
 		}else{
 		    	InboxList adapter = new 
@@ -157,7 +155,6 @@ public class InboxOutbox extends Fragment implements IPHPResponse{
 
 		}
     	}else{
-			String lang= PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("Language", "english");
 			Toast.makeText(getActivity(),"No activities Yet!",Toast.LENGTH_LONG).show();
     	}
     }

@@ -72,8 +72,7 @@ public class NavDrawerListAdapter extends BaseAdapter{
                 SharedPreferences mSharedPreference = PreferenceManager.getDefaultSharedPreferences(context);
                 String number=mSharedPreference.getString("Phone", "");
                 String shareLoc=mSharedPreference.getString("shareLoc","yes");
-                SharedPreferences prefs =PreferenceManager.getDefaultSharedPreferences(context);
-                SharedPreferences.Editor editor = prefs.edit();
+                SharedPreferences.Editor editor = mSharedPreference.edit();
                 if(shareLoc.equals("yes")){
                     PHPShareLocation phpShareLocation = new PHPShareLocation(context);
                     phpShareLocation.returnPHPJson(number, "no", Url.shareUrl);
